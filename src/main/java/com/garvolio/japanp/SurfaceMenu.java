@@ -22,7 +22,7 @@ public class SurfaceMenu extends Activity {
 	
 	public int tempx=100;
 	public int tempy=0;
-	public float myx,myy;
+	public volatile float myx,myy;
 	public int boxx;
 
 	public int alfnum=1;

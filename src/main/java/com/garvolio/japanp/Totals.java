@@ -40,7 +40,7 @@ public class Totals extends Activity {
 	 * 10000 means redraw the totals on every pass. 1 means clear the stored files once, after
 	 * which it goes back to 10000.
 	 */
-	public int seqnum=10000;
+	public volatile int seqnum=10000;
 	
 	private static final String TAG=null;
 	private static final String filename1 = "p6a_oldTime.txt";
