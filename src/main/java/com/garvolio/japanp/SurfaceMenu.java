@@ -84,7 +84,7 @@ public class SurfaceMenu extends Activity {
 		}
 
 		@Override
-		public boolean onTouchEvent(android.view.MotionEvent event) {
+		public boolean onTouchEvent(MotionEvent event) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN){
 				
 				// Only the latest touch position is kept. A region is acted on by the next loop

@@ -121,7 +121,7 @@ public class Totals extends Activity {
 		}
 
 		@Override
-		public boolean onTouchEvent(android.view.MotionEvent event) {
+		public boolean onTouchEvent(MotionEvent event) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN){
 				
 				myx =  event.getX();
