@@ -360,12 +360,12 @@ public class Totals extends Activity {
 								      }
 								      
 								      c = Calendar.getInstance(); 
-										   h = c.get(c.HOUR_OF_DAY); 
-										   m = c.get(c.MINUTE); 
-										   yr = c.get(c.YEAR);
-										   mon = c.get(c.MONTH);
-										   dy = c.get(c.DAY_OF_MONTH);
-										   sec = c.get(c.SECOND);
+										   h = c.get(Calendar.HOUR_OF_DAY); 
+										   m = c.get(Calendar.MINUTE); 
+										   yr = c.get(Calendar.YEAR);
+										   mon = c.get(Calendar.MONTH);
+										   dy = c.get(Calendar.DAY_OF_MONTH);
+										   sec = c.get(Calendar.SECOND);
 					 				try
 								      {  
 								    	  // Every date part is written as 0, so each date file
