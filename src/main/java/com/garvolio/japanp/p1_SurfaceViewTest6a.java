@@ -139,12 +139,12 @@ public class p1_SurfaceViewTest6a extends Activity {
 			DoneLabel.setTypeface(Typeface.MONOSPACE);
 			DoneLabel.setTextSize(36);
 			DoneLabel.setColor(Color.WHITE);
+			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), picture);
 			while (running) {
 				if (!holder.getSurface().isValid())
 					continue;
 
 				Canvas canvas = holder.lockCanvas();
-				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), picture);
 				canvas.drawBitmap(bitmap, 0, 0, null);
 				canvas.drawText(printName, 0, 152, NameLabel);
 				canvas.drawText(""+(SystemClock.elapsedRealtime()-beginTime)/1000, 0, 275, TimeLabel);
